@@ -1,0 +1,63 @@
+package com.prilania.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.prilania.R;
+import com.prilania.bean.GDAddress;
+
+import java.util.List;
+
+/**
+ * One row per GDAddress, followed by one final row that uses the add-item layout.
+ */
+public class DepartmentAdapter extends BaseAdapter {
+	List<GDAddress> mlist;
+	Context mcontext;
+	
+	public DepartmentAdapter(List<GDAddress> mlist,Context mcontext){
+		this.mlist = mlist;
+		this.mcontext = mcontext;
+	}
+
+	@Override
+	public int getCount() {
+		// The extra row is the add item at position mlist.size(). An empty list shows only that
+		// row.
+		return mlist.size()+1;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return mlist.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		View view;
+		TextView[] tv = new TextView[3];
+		if(arg0<mlist.size()){
+			view = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_department_item, null);
+			tv[0] = (TextView) view.findViewById(R.id.tv_person);
+			tv[1] = (TextView) view.findViewById(R.id.tv_phone);
+			tv[2] = (TextView) view.findViewById(R.id.tv_address);
+			tv[0].setText(mlist.get(arg0).getPerson());
+			tv[1].setText(mlist.get(arg0).getPhone());
+			// School and address are joined with no separator.
+			tv[2].setText(mlist.get(arg0).getSchool()+mlist.get(arg0).getAddress());
+		}else{
+			view = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_department_additem, null);
+		}
+		return view;
+	}
+
+}

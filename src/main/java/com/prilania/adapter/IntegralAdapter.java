@@ -1,0 +1,67 @@
+package com.prilania.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prilania.R;
+import com.prilania.bean.Integral;
+
+import java.util.List;
+
+public class IntegralAdapter extends BaseAdapter {
+	private Context mcontext;
+	private List<Integral> mlist;
+	
+	public IntegralAdapter(Context mcontext,List<Integral> mlist){
+		this.mcontext = mcontext;
+		this.mlist = mlist;
+	}
+	@Override
+	public int getCount() {
+		return mlist.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return mlist.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	/**
+	 * arg1 is reused through its ViewHold tag. Both text fields are set on every call, so recycled
+	 * rows show their own data.
+	 */
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		ViewHold viewHold;
+		if(arg1 == null){
+			viewHold = new ViewHold();
+			arg1 = LayoutInflater.from(mcontext).inflate(R.layout.adapter_integral_item, null);
+			viewHold.iv = (ImageView) arg1.findViewById(R.id.iv_icon);
+			viewHold.tv[0] = (TextView) arg1.findViewById(R.id.tv_integral_name);
+			viewHold.tv[1] = (TextView) arg1.findViewById(R.id.tv_integral_exchange);
+			arg1.setTag(viewHold);
+		}else{
+			viewHold = (ViewHold) arg1.getTag();
+		}
+		viewHold.tv[0].setText("名称："+mlist.get(arg0).getName());
+		// The integral is in hundredths and integer division drops the remainder, so "1250" shows
+		// 12.
+		int price = Integer.parseInt(mlist.get(arg0).getIntegral());
+		viewHold.tv[1].setText("兑换积分："+price/100);
+		return arg1;
+	}
+	class ViewHold{
+		ImageView iv;
+		TextView[] tv = new TextView[2];
+	}
+}
