@@ -2,20 +2,39 @@ package com.prilania.personcenter;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.prilania.R;
+import com.prilania.bean.Free;
+import com.prilania.bean.User;
+import com.prilania.util.PublicUtil;
 import com.prilania.util.SystemBarTintManager;
 import com.prilania.view.PullToRefreshViews;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 public class MyFreeActivity extends Activity implements PullToRefreshViews.OnHeaderRefreshListener, PullToRefreshViews.OnFooterRefreshListener{
 	private PullToRefreshViews mPullToRefreshView;
 	private Button btn;
+	private ListView lv;
+	private User user;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +55,8 @@ public class MyFreeActivity extends Activity implements PullToRefreshViews.OnHea
      	tintManager.setStatusBarTintResource(0);
     	tintManager.setStatusBarDarkMode(false, this);
     	tintManager.setStatusBarDarkMode(false, this);
+		user=PublicUtil.query(getApplicationContext());
+		lv=(ListView) findViewById(R.id.lv_myfree);
 		btn=(Button) findViewById(R.id.btn_myfree_back);
 		mPullToRefreshView = (PullToRefreshViews) findViewById(R.id.myfree_pull_refresh_view);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
@@ -52,7 +73,41 @@ public class MyFreeActivity extends Activity implements PullToRefreshViews.OnHea
 	
 	public void initData()
 	{
-		
+		new GetFrees().execute();
+	}
+
+	// 获取用户的免运费列表
+	class GetFrees extends AsyncTask<Void, Void, List<Free>> {
+
+		@Override
+		protected List<Free> doInBackground(Void... arg0) {
+			HttpPost httpRequest = new HttpPost("http://api.example/smgetfrees.php");
+			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+			params.add(new BasicNameValuePair("smid", user.getSmid()));
+			try {
+				httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+				HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					return PublicUtil.getfrees(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(List<Free> result) {
+			super.onPostExecute(result);
+			if (result != null) {
+				List<String> items = new ArrayList<String>();
+				for (Free free : result) {
+					items.add(free.getName() + "：" + free.getFree());
+				}
+				lv.setAdapter(new ArrayAdapter<String>(MyFreeActivity.this,
+						R.layout.adapter_myfree_item, R.id.tv_free_name, items));
+			}
+		}
 	}
 
     @TargetApi(19)
@@ -76,6 +131,7 @@ public class MyFreeActivity extends Activity implements PullToRefreshViews.OnHea
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshViews view) {
+		initData();
 		mPullToRefreshView.onHeaderRefreshComplete();
 	}
 	
