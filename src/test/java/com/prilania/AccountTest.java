@@ -46,10 +46,6 @@ public class AccountTest extends AppTestCase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static void clickRow(Activity a, int listId, int pos) {
 		ListView lv = (ListView) a.findViewById(listId);
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);

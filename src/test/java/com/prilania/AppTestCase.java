@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.prilania.backend.FruitBackend;
@@ -121,9 +122,15 @@ public abstract class AppTestCase {
 		return answer;
 	}
 
+	/** The text of a TextView below the given view. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	/** The content text of the dialog shown last (SweetAlertDialog). */
 	public static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.content_text)).getText().toString();
+		TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.content_text);
+		return text == null ? null : text.getText().toString();
 	}
 }

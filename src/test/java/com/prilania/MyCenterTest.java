@@ -41,10 +41,6 @@ public class MyCenterTest extends AppTestCase {
 		return follow(my, screen);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static ListView loadedList(Activity a, int id) throws Exception {
 		ListView lv = (ListView) a.findViewById(id);
 		waitUntil(() -> lv.getAdapter() != null);

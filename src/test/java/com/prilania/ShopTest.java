@@ -244,10 +244,6 @@ public class ShopTest extends AppTestCase {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> items(AdapterView<?> view) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < view.getCount(); i++) {
