@@ -110,7 +110,7 @@ public abstract class AppTestCase {
 			body.append(i == 0 ? "" : "&").append(fields[i]).append('=')
 					.append(URLEncoder.encode(fields[i + 1], "UTF-8"));
 		}
-		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1/" + endpoint + ".php").openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/" + endpoint + ".php").openConnection();
 		connection.setDoOutput(true);
 		OutputStream out = connection.getOutputStream();
 		out.write(body.toString().getBytes("UTF-8"));

@@ -2,16 +2,17 @@ package com.prilania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prilania.bean.MyFare;
 import com.prilania.util.PublicUtil;
 import com.prilania.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.List;
 
@@ -51,14 +52,12 @@ public class PayTest extends AppTestCase {
 		assertTrue(result.isFinishing());
 		assertEquals(1, PublicUtil.queryflist(app, "sm_payer").size());
 
-		WXAPIFactory.paid = true;
-		try {
-			pay.findViewById(R.id.btn_paydetail_pay).performClick();
-			follow(pay, WXPayEntryActivity.class);
-			waitUntil(() -> "支付成功～～".equals(dialogText()) && "1200".equals(PublicUtil.query(app).getuIntegral()));
-		} finally {
-			WXAPIFactory.paid = false;
-		}
+		pay.findViewById(R.id.btn_paydetail_pay).performClick();
+		// The stand-in always answers unpaid: only this test turns its answer into a paid one.
+		Intent answer = shadowOf(pay).getNextStartedActivity();
+		answer.putExtra("wxstandin_err_code", 0);
+		Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+		waitUntil(() -> "支付成功～～".equals(dialogText()) && "1200".equals(PublicUtil.query(app).getuIntegral()));
 		assertEquals(0, PublicUtil.queryflist(app, "sm_payer").size());
 		assertTrue(post("smgetuser", "smid", "sm_payer").contains("\"integral\":\"1200\""));
 		List<MyFare> orders = PublicUtil.getfares(post("smgetfares", "smid", "sm_payer", "status", "0"));

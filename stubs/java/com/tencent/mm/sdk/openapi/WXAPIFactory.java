@@ -1,15 +1,12 @@
 // Stand-in for the WeChat pay SDK (com.tencent.mm.sdk), a billing service; not the real one.
 // Written from its callers only. It never talks to WeChat and never takes money: every payment
-// answers errCode -1 (unpaid), unless a test sets WXAPIFactory.paid = true (test-only switch, the
-// app never sets it), which makes it answer 0. There is no other way to be paid.
+// answers errCode -1 (unpaid); nothing in it can answer paid. Only a test, in its own code, may
+// change the answer it follows into WXPayEntryActivity (extra "wxstandin_err_code") to 0.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 public class WXAPIFactory {
-	/** Test-only switch: true makes every payment answer errCode 0. The app never sets it. */
-	public static boolean paid = false;
-
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new StandInWXAPI(context);
 	}
