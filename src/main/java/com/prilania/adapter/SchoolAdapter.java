@@ -16,11 +16,19 @@ import java.util.List;
  */
 public class SchoolAdapter extends BaseAdapter {
 	private Context mcontext;
-	private List<String> mlist;
+	protected List<String> mlist;
+	private int layout, textId;
 
 	public SchoolAdapter(Context mcontext,List<String> mlist){
+		this(mcontext, mlist, R.layout.adapter_school, R.id.tv_school_item);
+	}
+
+	// 每行只显示一个字符串的列表共用此适配
+	protected SchoolAdapter(Context mcontext,List<String> mlist,int layout,int textId){
 		this.mcontext = mcontext;
 		this.mlist = mlist;
+		this.layout = layout;
+		this.textId = textId;
 	}
 	@Override
 	public int getCount() {
@@ -42,8 +50,8 @@ public class SchoolAdapter extends BaseAdapter {
 		ViewHold viewHold;
 		if(arg1 == null){
 			viewHold = new ViewHold();
-			arg1 = LayoutInflater.from(mcontext).inflate(R.layout.adapter_school, null);
-			viewHold.tv = (TextView) arg1.findViewById(R.id.tv_school_item);
+			arg1 = LayoutInflater.from(mcontext).inflate(layout, null);
+			viewHold.tv = (TextView) arg1.findViewById(textId);
 			arg1.setTag(viewHold);
 		}else{
 			viewHold = (ViewHold) arg1.getTag();
