@@ -56,6 +56,10 @@ public class MyCenterTest extends AppTestCase {
 
 	@Test
 	public void ordersOnAwaitingAndReceivedPages() throws Exception {
+		post("sminsertfare", "smid", "sm_fay", "fname", "果兜购物清单", "fdetail", "香蕉x1", "fsum", "6.0",
+				"faddress", "1号楼", "freceiver", "fay", "ftime", "12:00");
+		String delivered = post("smgetfares", "smid", "sm_fay", "status", "0").replaceAll(".*\"id\":(\\d+).*", "$1");
+		assertEquals("1", post("smreceivefare", "id", delivered));
 		post("sminsertfare", "smid", "sm_fay", "fname", "果兜购物清单", "fdetail", "苹果x2", "fsum", "25.0",
 				"faddress", "1号楼", "freceiver", "fay", "ftime", "17:30");
 		user("fay", "13700000017");
@@ -67,7 +71,9 @@ public class MyCenterTest extends AppTestCase {
 		assertEquals("订单:果兜购物清单 详情:苹果x2 总价:¥25.0 待收货 收货地址:1号楼 收货人:fay",
 				text(row, R.id.tv_name) + " " + text(row, R.id.tv_detail) + " " + text(row, R.id.tv_sum) + " "
 						+ text(row, R.id.tv_status) + " " + text(row, R.id.tv_address) + " " + text(row, R.id.tv_person));
-		assertEquals(0, received.getAdapter().getCount());
+		assertEquals(1, received.getAdapter().getCount());
+		View done = received.getAdapter().getView(0, null, received);
+		assertEquals("详情:香蕉x1 已收货", text(done, R.id.tv_detail) + " " + text(done, R.id.tv_status));
 	}
 
 	@Test

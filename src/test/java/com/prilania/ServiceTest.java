@@ -35,13 +35,14 @@ public class ServiceTest extends AppTestCase {
 		assertTrue(shadowOf(alarm.operation).isServiceIntent());
 		assertEquals(MyService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
+		assertEquals("1", post("smsetstart", "school", "山东大学", "start", "1"));
 		service.startCommand(0, 1);
 		waitUntil(() -> "1".equals(PublicUtil.querystart(app)));
 		ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 		assertEquals(1, notes.size());
 		assertEquals("果车已经出发，童鞋，赶紧拦车吧～～", shadowOf(notes.getAllNotifications().get(0)).getContentText());
 
-		login("李四", "13800000002", "山东师范大学");
+		assertEquals("1", post("smsetstart", "school", "山东大学", "start", "0"));
 		service.startCommand(0, 2);
 		waitUntil(() -> "0".equals(PublicUtil.querystart(app)));
 		assertEquals(1, notes.size());
