@@ -149,6 +149,10 @@ public class HomeActivity extends FragmentActivity {
 			values.put("ischange", "1");
 			PublicUtil.update(HomeActivity.this, values, "user", "id=?",
 					"school");
+			// 两个标签页重新创建视图，加载所选学校的种类、果品和主题
+			for (Fragment fragment : fragmentArray) {
+				getSupportFragmentManager().beginTransaction().detach(fragment).attach(fragment).commit();
+			}
 			// 关闭弹出窗体
 			if (pop != null) {
 				pop.dismiss();

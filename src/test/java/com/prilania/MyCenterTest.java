@@ -113,6 +113,8 @@ public class MyCenterTest extends AppTestCase {
 		shadowOf(lv).performItemClick(1);
 		assertEquals("你的积分不足", dialogText());
 		shadowOf(lv).performItemClick(0);
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(lv).performItemClick(0);
 		assertEquals("是否要兑换苹果一份?", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
 		waitUntil(() -> shown.getText().toString().equals("我的积分：5.0"));

@@ -53,6 +53,11 @@ public class ShopTest extends AppTestCase {
 		assertEquals("山东师范大学", bar.getText().toString());
 		assertEquals("山东师范大学", PublicUtil.queryschool(app).get(0));
 		assertFalse(pop.isShowing());
+		waitUntil(() -> ((AdapterView<?>) home.findViewById(R.id.lv_topic_furits)).getCount() == 1
+				&& ((AdapterView<?>) home.findViewById(R.id.gv_gifts_furits)).getCount() == 2
+				&& ((AdapterView<?>) home.findViewById(R.id.gv_select)).getCount() == 3);
+		assertEquals("[全部, 水果, 干果]", items((AdapterView<?>) home.findViewById(R.id.gv_select)).toString());
+		assertEquals("[砂糖橘, 纸皮核桃]", items((AdapterView<?>) home.findViewById(R.id.gv_gifts_furits)).toString());
 		assertEquals("山东师范大学", text(build(HomeActivity.class), R.id.tv_home_school));
 	}
 
@@ -79,6 +84,8 @@ public class ShopTest extends AppTestCase {
 		ListView topics = (ListView) home.findViewById(R.id.lv_topic_furits);
 		waitUntil(() -> topics.getAdapter() != null);
 		assertEquals(2, topics.getCount());
+		View reused = topics.getAdapter().getView(1, topics.getAdapter().getView(0, null, topics), topics);
+		assertEquals("http://topic-images.example/topic2.png", reused.findViewById(R.id.iv_topic).getTag());
 		topics.performItemClick(null, 1, 1);
 		assertEquals("山东大学", Variable.selectschool);
 		TopicSelectActivity select = follow(home, TopicSelectActivity.class);

@@ -102,7 +102,6 @@ public class MyIntegralActivity extends Activity implements
 							1).setTitleText("提示")
 							.setContentText("你的积分不足").show();
 				} else {
-					inum -= num;
 					pnum = position;
 					new SweetAlertDialog(MyIntegralActivity.this,
 							3).setTitleText("提示")
@@ -110,6 +109,7 @@ public class MyIntegralActivity extends Activity implements
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
 								public void onClick(SweetAlertDialog sweetAlertDialog) {
+									inum -= num;
 									new SendMyIntegral().execute();
 									new AlterIntegral().execute();
 									sweetAlertDialog.dismiss();
