@@ -218,6 +218,10 @@ public class AddAddressActivity extends Activity implements
 					et[i].setText("");
 					tv.setText("所属大学");
 				}
+			} else {
+				new SweetAlertDialog(AddAddressActivity.this, 1)
+						.setTitleText("提示")
+						.setContentText("童鞋，收货地址添加失败").show();
 			}
 		}
 	}

@@ -199,9 +199,21 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// The deleted address is not left on screen: confirming closes it.
 			if(result){
 				new SweetAlertDialog(AlterAddressActivity.this, 2)
 				.setTitleText("提示").setContentText("童鞋，收货地址删除成功")
+				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+					@Override
+					public void onClick(SweetAlertDialog sweetAlertDialog) {
+						sweetAlertDialog.dismiss();
+						finish();
+					}
+				})
+				.show();
+			}else{
+				new SweetAlertDialog(AlterAddressActivity.this, 1)
+				.setTitleText("提示").setContentText("童鞋，收货地址删除失败")
 				.show();
 			}
 		}
@@ -248,6 +260,10 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 			if(result){
 				new SweetAlertDialog(AlterAddressActivity.this, 2)
 				.setTitleText("提示").setContentText("童鞋，收货地址修改成功")
+				.show();
+			}else{
+				new SweetAlertDialog(AlterAddressActivity.this, 1)
+				.setTitleText("提示").setContentText("童鞋，收货地址修改失败")
 				.show();
 			}
 		}

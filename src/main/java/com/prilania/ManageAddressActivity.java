@@ -111,27 +111,35 @@ public class ManageAddressActivity extends Activity {
 			HttpPost httpPost = new HttpPost("http://api.example/getaddress.php");
 			List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
 			paramList.add(new BasicNameValuePair("smid", user.getSmid()));
+			List<GDAddress> list = null;
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
-				HttpResponse httpResponse = new DefaultHttpClient()
+				HttpResponse httpResponse = client
 						.execute(httpPost);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					String strResult = EntityUtils.toString(
 							httpResponse.getEntity(), "UTF-8");
-					mlist = PublicUtil.getAddress(strResult);
-					mlist.add(gdAddress);
-					System.out.println(mlist.toString());
+					list = PublicUtil.getAddress(strResult);
+					list.add(gdAddress);
+					System.out.println(list.toString());
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
-			return mlist;
+			return list;
 		}
 
 		@Override
 		protected void onPostExecute(List<GDAddress> result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result == null) {
+				new SweetAlertDialog(ManageAddressActivity.this, 1)
+						.setTitleText("提示").setContentText("童鞋，网络错误～～").show();
+			} else {
+				mlist = result;
 				DepartmentAdapter departmentAdapter = new DepartmentAdapter(
 						result, ManageAddressActivity.this);
 				lv.setAdapter(departmentAdapter);

@@ -114,6 +114,19 @@ public class MyCenterTest extends AppTestCase {
 		assertEquals("你的积分不足", dialogText());
 		shadowOf(lv).performItemClick(0);
 		ShadowDialog.getLatestDialog().cancel();
+		stopBackend();
+		try {
+			shadowOf(lv).performItemClick(0);
+			assertEquals("是否要兑换苹果一份?", dialogText());
+			ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+			waitUntil(() -> "兑换失败，请检查网络".equals(dialogText()));
+			settle();
+			assertEquals("我的积分：15.0", shown.getText().toString());
+		} finally {
+			startBackend();
+		}
+		login("hal", "13700000019", "山东大学");
+		post("smupdateintegral", "smid", "sm_hal", "uintegral", "1500");
 		shadowOf(lv).performItemClick(0);
 		assertEquals("是否要兑换苹果一份?", dialogText());
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();

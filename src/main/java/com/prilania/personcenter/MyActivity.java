@@ -32,6 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,8 +100,9 @@ public class MyActivity extends Activity implements View.OnClickListener {
 	   Uri uri = data.getData();
 	   ContentResolver resolver = this.getContentResolver();
 	   try {
-	    Bitmap bitmap = BitmapFactory.decodeStream(resolver
-	      .openInputStream(uri));
+	    InputStream in = resolver.openInputStream(uri);
+	    Bitmap bitmap = BitmapFactory.decodeStream(in);
+	    in.close();
 	    BitmapDrawable abc=new BitmapDrawable(PublicUtil.toRoundBitmap(bitmap));
 			    File file = new File("/sdcard/smuser/");
 				//文件如果不存在——创建同名目录
@@ -109,7 +111,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			    	}
 				//文件如果存在先删除文件
 			    else if (file.exists()) {
-					file.delete();
+					new File(file, user.getSmid()+".png").delete();
 			    	}
 			    try {
 					FileOutputStream out = new FileOutputStream(file.getPath()+"/"+user.getSmid()+".png");
@@ -122,7 +124,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 			    }
 	    iv_icon.setBackgroundDrawable(abc);
-	   } catch (FileNotFoundException e) {
+	   } catch (IOException e) {
 	    Log.e("Exception", e.getMessage(),e);
 	   }
 	  }

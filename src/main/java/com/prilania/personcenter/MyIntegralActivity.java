@@ -109,9 +109,7 @@ public class MyIntegralActivity extends Activity implements
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
 								public void onClick(SweetAlertDialog sweetAlertDialog) {
-									inum -= num;
 									new SendMyIntegral().execute();
-									new AlterIntegral().execute();
 									sweetAlertDialog.dismiss();
 								    }
 								})
@@ -229,10 +227,17 @@ public class MyIntegralActivity extends Activity implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// The points are taken only once the exchange is recorded.
 			if (result) {
+				inum -= Integer.parseInt(mlist.get(pnum).getIntegral());
+				new AlterIntegral().execute();
 				new SweetAlertDialog(MyIntegralActivity.this,
 						2)
 						.setTitleText("提示").setContentText("兑换成功，请等待配送").show();
+			} else {
+				new SweetAlertDialog(MyIntegralActivity.this,
+						1)
+						.setTitleText("提示").setContentText("兑换失败，请检查网络").show();
 			}
 		}
 	}
