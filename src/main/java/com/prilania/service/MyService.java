@@ -77,9 +77,9 @@ public class MyService extends Service {
 					"http://service.example/smgetstart.php");
 			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 			pairs.add(new BasicNameValuePair("school", user.getuSchool()));
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				request.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-				DefaultHttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String result = EntityUtils.toString(response.getEntity(),
@@ -91,6 +91,8 @@ public class MyService extends Service {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return false;
 		}
@@ -121,9 +123,9 @@ public class MyService extends Service {
 					"http://service.example/smgetstart.php");
 			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
 			pairs.add(new BasicNameValuePair("school", user.getuSchool()));
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				request.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-				DefaultHttpClient client = new DefaultHttpClient();
 				HttpResponse response = client.execute(request);
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String result = EntityUtils.toString(response.getEntity(),
@@ -135,6 +137,8 @@ public class MyService extends Service {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return false;
 		}

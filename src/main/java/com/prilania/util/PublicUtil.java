@@ -91,8 +91,9 @@ public class PublicUtil {
 			// The division is integer before the float assignment, so a width of 101 gives a
 			// radius of 50, not 50.5.
 			roundPx = width / 2;
-			top = 0;
-			bottom = width;
+			// The centred square, as for a wide picture below
+			top = (height - width) / 2;
+			bottom = top + width;
 			left = 0;
 			right = width;
 			height = width;

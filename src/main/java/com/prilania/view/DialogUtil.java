@@ -42,7 +42,7 @@ public class DialogUtil {
 				loadingDialog.dismiss();
 			}
 		});
-		loadingDialog.setCancelable(true);// 可以用“返回键”取消
+		loadingDialog.setCancelable(cancelable);// cancelable 为 true 时可以用“返回键”取消
 		loadingDialog.setContentView(v, new LinearLayout.LayoutParams(dm.widthPixels * 4 / 5,
 				LinearLayout.LayoutParams.MATCH_PARENT));// 设置布局
 		return loadingDialog;
