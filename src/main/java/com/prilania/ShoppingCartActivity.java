@@ -110,7 +110,10 @@ public class ShoppingCartActivity extends Activity implements OnClickListener{
 		switch(v.getId()){
 		case R.id.btn_select_all:
 			// An even press count clears every item's flag to "0", an odd one sets all to "1".
-			// setMenus then recomputes the total before the rows redraw.
+			// setMenus then recomputes the total before the rows redraw. Before a login the cart
+			// is not loaded and there is nothing to select.
+			if(mlist==null)
+				break;
 			if(flag%2==0){
 				btn[1].setBackgroundResource(R.drawable.select);
 				flag++;
@@ -136,9 +139,9 @@ public class ShoppingCartActivity extends Activity implements OnClickListener{
 					// Only items flagged "1" go into the order text, as "name*count", separated by
 					// four tabs.
 					if(mlist.get(i).getIsselect().equals("1")){
-						detail+=mlist.get(i).getFname()+"*"+mlist.get(i).getFnum();
-						if(i<mlist.size()-1)
+						if(detail.length()>0)
 						detail+="\t\t\t\t";
+						detail+=mlist.get(i).getFname()+"*"+mlist.get(i).getFnum();
 					}
 				}
 				intent=new Intent(getApplicationContext(),PayActivity.class);

@@ -93,8 +93,9 @@ public class TopicSelectActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Row 0 has no matching fruit, so row n reads mlist[n-1].
-				if(position!=0){
+				// Row 0 has no matching fruit, so row n reads mlist[n-1]. Until the fruits have
+				// loaded, a tap does nothing.
+				if(position!=0 && mlist!=null){
 					intent2=new Intent(getApplicationContext(),FDetailActivity.class);
 					intent2.putExtra("fname", mlist.get(position-1).getFname());
 					intent2.putExtra("fprice", mlist.get(position-1).getFprice());
@@ -135,6 +136,7 @@ public class TopicSelectActivity extends Activity{
 		@Override
 		protected List<Fruit> doInBackground(Void... params) {
 			HttpPost httpPost = new HttpPost("http://backend.example/smgettopicfruits.php");
+			List<Fruit> list = null;
 			List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
 			params1.add(new BasicNameValuePair("school", Variable.selectschool));
 			params1.add(new BasicNameValuePair("function", intent.getStringExtra("function")));
@@ -142,16 +144,23 @@ public class TopicSelectActivity extends Activity{
 				httpPost.setEntity(new UrlEncodedFormEntity(params1, HTTP.UTF_8));
 				HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 				// A non-200 status or an IOException leaves mlist as it was. The result reaches
-				// the screen only through the mlist field, which item clicks read.
+				// the screen only through the mlist field, which item clicks read; it is set on
+				// the UI thread.
 				if (httpResponse.getStatusLine().getStatusCode() == 200)
 				{
 					String mdata = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
-					mlist = PublicUtil.gettopicfruits(mdata);
+					list = PublicUtil.gettopicfruits(mdata);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return mlist;
+			return list;
+		}
+
+		@Override
+		protected void onPostExecute(List<Fruit> result) {
+			if (result != null)
+				mlist = result;
 		}
 	}
 	

@@ -75,6 +75,14 @@ public class ShopTest extends AppTestCase {
 		assertEquals("纸皮核桃|2500|250g|walnut.png|新疆纸皮核桃||", extras(shadowOf(home).getNextStartedActivity()));
 		kinds.performItemClick(null, 0, 0);
 		assertEquals("[砂糖橘, 纸皮核桃]", items(gifts).toString());
+		stopBackend();
+		try {
+			HomeActivity offline = build(HomeActivity.class);
+			settle();
+			assertNull(((GridView) offline.findViewById(R.id.gv_gifts_furits)).getAdapter());
+		} finally {
+			startBackend();
+		}
 	}
 
 	@Test
@@ -98,6 +106,18 @@ public class ShopTest extends AppTestCase {
 		assertNull(shadowOf(select).getNextStartedActivity());
 		fruits.performItemClick(null, 1, 1);
 		assertEquals("车厘子|6800|500g|cherry.png|智利车厘子|新品|", extras(shadowOf(select).getNextStartedActivity()));
+		topics.performItemClick(null, 1, 1);
+		stopBackend();
+		try {
+			TopicSelectActivity offline = follow(home, TopicSelectActivity.class);
+			ListView none = (ListView) offline.findViewById(R.id.lv_topicselect);
+			settle();
+			assertNull(none.getAdapter());
+			none.performItemClick(null, 1, 1);
+			assertNull(shadowOf(offline).getNextStartedActivity());
+		} finally {
+			startBackend();
+		}
 	}
 
 	@Test
@@ -155,6 +175,10 @@ public class ShopTest extends AppTestCase {
 		waitUntil(() -> "我们将会在1号楼停车，请您稍等～～".equals(dialogText()));
 		click(host, R.id.btn_book);
 		waitUntil(() -> "童鞋，你已经拦车了或者请检查网络！！！".equals(dialogText()));
+		click(host, R.id.btn_book);
+		host.getSupportFragmentManager().beginTransaction()
+				.remove(host.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+		settle();
 	}
 
 	@Test
@@ -175,7 +199,7 @@ public class ShopTest extends AppTestCase {
 		startApp();
 		ActivityController<ShoppingCartActivity> controller = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
 		ShoppingCartActivity cart = controller.get();
-		click(cart, R.id.btn_shoppingcart_settle);
+		click(cart, R.id.btn_shoppingcart_settle, R.id.btn_select_all);
 		assertEquals("童鞋，您尚未登录，请先登录～～", dialogText());
 		login("buyer", "13900000009", "山东大学");
 		controller.pause().resume();

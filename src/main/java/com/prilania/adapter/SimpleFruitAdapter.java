@@ -16,15 +16,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Keeps each position's view in a static map, so a position once built returns its own cached view
+ * Keeps each position's view in a map, so a position once built returns its own cached view
  * whatever arg1 is.
  */
 public class SimpleFruitAdapter extends BaseAdapter {
     /**
-     * Being static, the map is shared by all instances. Each constructor call replaces it,
-     * dropping the views cached by earlier adapters.
+     * Each adapter has its own map, so the cached views go with the adapter and its screen.
      */
-    public static HashMap<Integer,View> mHashMap;
+    public HashMap<Integer,View> mHashMap;
 	private List<Fruit> smlist;
 	private Context mcontext;
 

@@ -57,6 +57,7 @@ public class TopicAdapter extends BaseAdapter {
 		// the manager's map key.
 		String url="http://topic-images.example/"+mlist.get(position).getPic();
 		viewHold.iv.setTag(url);
+		viewHold.iv.setImageResource(R.drawable.loading);
 		AsyncTaskManager.getInstance().createImageLoaderTask(url, viewHold.iv);
 		return convertView;
 	}

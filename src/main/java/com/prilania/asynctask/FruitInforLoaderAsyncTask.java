@@ -53,10 +53,11 @@ public class FruitInforLoaderAsyncTask extends AsyncTask<Object, Void, List<Obje
 			// Post参数
 			List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
 			list.add(new BasicNameValuePair("school", (String)params[0]));
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				//设置编码为UTF-8
 				httpRequest.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
-				HttpResponse httpResponse = new DefaultHttpClient().execute(httpRequest);
+				HttpResponse httpResponse = client.execute(httpRequest);
 				// 判断服务器状态是否可用
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					// The gift response is trimmed before parsing; the kinds response is not.
@@ -65,6 +66,8 @@ public class FruitInforLoaderAsyncTask extends AsyncTask<Object, Void, List<Obje
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}else if(mWorkMode.equals("KIND_INFOR_TAG")){
 			//启动一个请求
@@ -72,10 +75,11 @@ public class FruitInforLoaderAsyncTask extends AsyncTask<Object, Void, List<Obje
 			//Post参数
 			List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
 			list.add(new BasicNameValuePair("uschool", (String)params[0]));	
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
 				//设置编码为UTF－8
 				httpPost.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
-				HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+				HttpResponse httpResponse = client.execute(httpPost);
 				//判断服务器是否可用
 				if(httpResponse.getStatusLine().getStatusCode()==200){
 					String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
@@ -83,7 +87,9 @@ public class FruitInforLoaderAsyncTask extends AsyncTask<Object, Void, List<Obje
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-			}	
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
@@ -91,10 +97,13 @@ public class FruitInforLoaderAsyncTask extends AsyncTask<Object, Void, List<Obje
 	@Override
 	protected void onPostExecute(List<Object> result) {
 		super.onPostExecute(result);
+		// A failed request leaves its list null, and the grid is left without an adapter.
 		if(mWorkMode.equals("DATA_TAG")){
-			fruitAdapter=new SimpleFruitAdapter(mlist, mfruitContext);
-			mGridView.setAdapter(fruitAdapter);
-		}else{
+			if(mlist!=null){
+				fruitAdapter=new SimpleFruitAdapter(mlist, mfruitContext);
+				mGridView.setAdapter(fruitAdapter);
+			}
+		}else if(klist!=null){
 			giftSelectAdapter = new GiftSelectAdapter(mfruitContext, klist);
 			mGridView.setAdapter(giftSelectAdapter);
 		}

@@ -67,10 +67,12 @@ public class TopicInforLoaderAsyncTask extends AsyncTask<Object, Void, List<Obje
 	@Override
 	protected void onPostExecute(List<Object> result) {
 		super.onPostExecute(result);
-		selectTopicAdapter=new SelectTopicAdapter(mContext, mlist,pic);
 		// onPostExecute runs on the UI thread, so the ListView is updated here and not in
-		// doInBackground.
-		mListView.setAdapter(selectTopicAdapter);
+		// doInBackground. A failed request leaves mlist null and sets no adapter.
+		if(mlist!=null){
+			selectTopicAdapter=new SelectTopicAdapter(mContext, mlist,pic);
+			mListView.setAdapter(selectTopicAdapter);
+		}
 		// Deregisters by value, because the map key was fuction+pic. This is skipped when the task
 		// is cancelled.
 		AsyncTaskManager.getInstance().getmTopicInforLists().values().remove(this);

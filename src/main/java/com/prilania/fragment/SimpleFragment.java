@@ -203,6 +203,9 @@ public class SimpleFragment extends Fragment implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) {
+				return;
+			}
 			if (result) {
 				new SweetAlertDialog(getActivity(),
 						SweetAlertDialog.SUCCESS_TYPE)
