@@ -57,7 +57,7 @@ public class AddAddressActivity extends Activity implements
 	}
 
 	public void init() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -82,28 +82,28 @@ public class AddAddressActivity extends Activity implements
 	public Boolean check() {
 		Boolean flag = true;
 		if (TextUtils.isEmpty(et[0].getText().toString().trim())) {
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 					.setTitleText("提示").setContentText("童鞋，收货人不能为空")
 					.show();
 			flag = false;
 		} else if (TextUtils.isEmpty(et[1].getText().toString().trim())) {
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 					.setTitleText("提示").setContentText("童鞋，联系电话不能为空")
 					.show();
 			flag = false;
 		} else if (et[1].getText().toString().trim().length() != 11) {
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 					.setTitleText("提示").setContentText("童鞋，联系电话位数不正确")
 					.show();
 			flag = false;
 		} else if (TextUtils.isEmpty(et[2].getText().toString().trim())) {
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 					.setTitleText("提示").setContentText("童鞋，收货地址不能为空")
 					.show();
 			flag = false;
 		} else {
 			if (tv.getText().toString().trim().equals("所属大学")) {
-				new SweetAlertDialog(this, 1)
+				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 						.setTitleText("提示").setContentText("童鞋，请选择大学")
 						.show();
 				flag = false;
@@ -112,7 +112,7 @@ public class AddAddressActivity extends Activity implements
 		return flag;
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -211,7 +211,7 @@ public class AddAddressActivity extends Activity implements
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
-				new SweetAlertDialog(AddAddressActivity.this, 2)
+				new SweetAlertDialog(AddAddressActivity.this, SweetAlertDialog.SUCCESS_TYPE)
 						.setTitleText("提示")
 						.setContentText("童鞋，收货地址添加成功").show();
 				for (int i = 0; i < 3; i++) {
@@ -219,7 +219,7 @@ public class AddAddressActivity extends Activity implements
 					tv.setText("所属大学");
 				}
 			} else {
-				new SweetAlertDialog(AddAddressActivity.this, 1)
+				new SweetAlertDialog(AddAddressActivity.this, SweetAlertDialog.ERROR_TYPE)
 						.setTitleText("提示")
 						.setContentText("童鞋，收货地址添加失败").show();
 			}

@@ -56,7 +56,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 	}
 	
 	public void init(){
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -89,17 +89,17 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 	public Boolean check(){
 		Boolean flag=true;
 		if (TextUtils.isEmpty(et[0].getText().toString().trim())) {
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 					.setTitleText("提示").setContentText("童鞋，收货人不能为空")
 					.show();
 			flag=false;
 		}else if(TextUtils.isEmpty(et[1].getText().toString().trim())){
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 			.setTitleText("提示").setContentText("童鞋，联系电话不能为空")
 			.show();
 			flag=false;
 		}else if(TextUtils.isEmpty(et[2].getText().toString().trim())){
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 			.setTitleText("提示").setContentText("童鞋，收货地址不能为空")
 			.show();
 			flag=false;
@@ -107,7 +107,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 		return flag;
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -201,7 +201,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 			super.onPostExecute(result);
 			// The deleted address is not left on screen: confirming closes it.
 			if(result){
-				new SweetAlertDialog(AlterAddressActivity.this, 2)
+				new SweetAlertDialog(AlterAddressActivity.this, SweetAlertDialog.SUCCESS_TYPE)
 				.setTitleText("提示").setContentText("童鞋，收货地址删除成功")
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
@@ -212,7 +212,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 				})
 				.show();
 			}else{
-				new SweetAlertDialog(AlterAddressActivity.this, 1)
+				new SweetAlertDialog(AlterAddressActivity.this, SweetAlertDialog.ERROR_TYPE)
 				.setTitleText("提示").setContentText("童鞋，收货地址删除失败")
 				.show();
 			}
@@ -258,11 +258,11 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if(result){
-				new SweetAlertDialog(AlterAddressActivity.this, 2)
+				new SweetAlertDialog(AlterAddressActivity.this, SweetAlertDialog.SUCCESS_TYPE)
 				.setTitleText("提示").setContentText("童鞋，收货地址修改成功")
 				.show();
 			}else{
-				new SweetAlertDialog(AlterAddressActivity.this, 1)
+				new SweetAlertDialog(AlterAddressActivity.this, SweetAlertDialog.ERROR_TYPE)
 				.setTitleText("提示").setContentText("童鞋，收货地址修改失败")
 				.show();
 			}

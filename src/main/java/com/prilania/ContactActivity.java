@@ -110,7 +110,7 @@ public class ContactActivity extends Activity implements View.OnClickListener {
         lv.setAdapter(questionAdapter);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

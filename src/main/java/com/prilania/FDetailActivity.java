@@ -52,7 +52,7 @@ public class FDetailActivity extends Activity implements View.OnClickListener {
 				(int) Runtime.getRuntime().maxMemory() / 8);
 		user = PublicUtil.query(getApplicationContext());
 		intent = getIntent();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			setTranslucentStatus(true);
 		}
@@ -153,7 +153,7 @@ public class FDetailActivity extends Activity implements View.OnClickListener {
 		return flag;
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -198,19 +198,19 @@ public class FDetailActivity extends Activity implements View.OnClickListener {
 						iv[4].startAnimation(mAnimation);
 						iv[0].setBackgroundResource(R.drawable.red_shoppingcart);
 					} else {
-						new SweetAlertDialog(this, 3)
+						new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 								.setTitleText("提示")
 								.setContentText("童鞋，该商品已经加入购物车")
 								.show();
 					}
 				} else {
-					new SweetAlertDialog(this, 3)
+					new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
 					.setTitleText("提示")
 					.setContentText("童鞋，该商品已经加入购物车")
 					.show();
 				}
 			} else {
-				new SweetAlertDialog(this, 1)
+				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 						.setTitleText("提示")
 						.setContentText("童鞋，您尚未登录，请先登录～～").show();
 			}

@@ -48,7 +48,7 @@ public class ManageAddressActivity extends Activity {
 	}
 
 	public void init() {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// 透明状态栏
 			setTranslucentStatus(true);
 		}
@@ -74,7 +74,7 @@ public class ManageAddressActivity extends Activity {
 					long arg3) {
 				if (arg2 == mlist.size() - 1) {
 					new SweetAlertDialog(ManageAddressActivity.this,
-							3).setTitleText("提示")
+							SweetAlertDialog.WARNING_TYPE).setTitleText("提示")
 							.setContentText("童鞋，这个地址是默认地址，请到个人信息中进行修改").show();
 				} else if (arg2 < mlist.size()) {
 					intent = new Intent(getApplicationContext(),
@@ -136,7 +136,7 @@ public class ManageAddressActivity extends Activity {
 		protected void onPostExecute(List<GDAddress> result) {
 			super.onPostExecute(result);
 			if (result == null) {
-				new SweetAlertDialog(ManageAddressActivity.this, 1)
+				new SweetAlertDialog(ManageAddressActivity.this, SweetAlertDialog.ERROR_TYPE)
 						.setTitleText("提示").setContentText("童鞋，网络错误～～").show();
 			} else {
 				mlist = result;
@@ -147,7 +147,7 @@ public class ManageAddressActivity extends Activity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

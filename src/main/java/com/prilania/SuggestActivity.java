@@ -44,7 +44,7 @@ public class SuggestActivity extends Activity implements OnClickListener{
 
 	public void init(){
 		//支持4.4以上版本状态栏透明
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -62,7 +62,7 @@ public class SuggestActivity extends Activity implements OnClickListener{
 			btn[i].setOnClickListener(this);
 		}
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on){
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();

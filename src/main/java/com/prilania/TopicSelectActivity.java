@@ -59,7 +59,7 @@ public class TopicSelectActivity extends Activity{
 				(int) (Runtime.getRuntime().maxMemory()) / 8);
 		intent=getIntent();
 		//支持4.4以上版本状态栏透明
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			setTranslucentStatus(true);
 		}
 		// Registered with SysApplication. The back button and back key close this screen through
@@ -164,7 +164,7 @@ public class TopicSelectActivity extends Activity{
 		}
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on){
 			Window win = getWindow();
 			WindowManager.LayoutParams winParams = win.getAttributes();

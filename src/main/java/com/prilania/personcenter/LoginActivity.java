@@ -46,7 +46,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	public void init() {
 		SysApplication.getInstance().addActivity(this);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -64,7 +64,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		btn_register.setOnClickListener(this);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -153,7 +153,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				new SweetAlertDialog(this, 1).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
+				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
 			}
 			break;
 		case R.id.ll_my_myfree:
@@ -164,7 +164,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				new SweetAlertDialog(this, 1).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
+				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
 			}
 			break;
 		case R.id.ll_my_integral:
@@ -175,7 +175,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				new SweetAlertDialog(this, 1).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
+				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
 			}
 			break;
 		case R.id.ll_my_explain:
@@ -186,7 +186,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				new SweetAlertDialog(this, 1).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
+				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
 			}
 			break;
 		case R.id.ll_my_contact:
@@ -197,7 +197,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				new SweetAlertDialog(this, 1).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
+				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("提示").setContentText("童鞋，请先登录～～").show();
 			}
 			break;
 		case R.id.ll_my_set:
@@ -208,7 +208,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				new SweetAlertDialog(this, 1).setTitleText("提示").setContentText("童鞋,请先登录～～").show();
+				new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("提示").setContentText("童鞋,请先登录～～").show();
 			}
 			break;
 		case R.id.iv_my_icon:

@@ -47,7 +47,7 @@ public class MyFreeActivity extends Activity implements PullToRefreshViews.OnHea
 	public void init()
 	{
     	//4.4设置沉浸式;
-    	if(Build.VERSION.SDK_INT>=19){
+    	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
     	setTranslucentStatus(true);
     	}
     	SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -110,7 +110,7 @@ public class MyFreeActivity extends Activity implements PullToRefreshViews.OnHea
 		}
 	}
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

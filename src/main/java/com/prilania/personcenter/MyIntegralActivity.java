@@ -61,7 +61,7 @@ public class MyIntegralActivity extends Activity implements
 
 	public void init() {
 		// 4.4设置沉浸式;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		user = PublicUtil.query(getApplicationContext());
@@ -99,12 +99,12 @@ public class MyIntegralActivity extends Activity implements
 				int	num=Integer.parseInt(mlist.get(position).getIntegral());	
 				if (num > inum) {
 					new SweetAlertDialog(MyIntegralActivity.this,
-							1).setTitleText("提示")
+							SweetAlertDialog.ERROR_TYPE).setTitleText("提示")
 							.setContentText("你的积分不足").show();
 				} else {
 					pnum = position;
 					new SweetAlertDialog(MyIntegralActivity.this,
-							3).setTitleText("提示")
+							SweetAlertDialog.WARNING_TYPE).setTitleText("提示")
 							.setContentText("是否要兑换" + mlist.get(position).getName() + "?")
 							.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 								@Override
@@ -126,7 +126,7 @@ public class MyIntegralActivity extends Activity implements
 
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -185,7 +185,7 @@ public class MyIntegralActivity extends Activity implements
 				if(result.size()==0)
 				{
 					new SweetAlertDialog(MyIntegralActivity.this,
-							3)
+							SweetAlertDialog.WARNING_TYPE)
 							.setTitleText("提示")
 							.setContentText("暂未开放").show();
 				}
@@ -232,11 +232,11 @@ public class MyIntegralActivity extends Activity implements
 				inum -= Integer.parseInt(mlist.get(pnum).getIntegral());
 				new AlterIntegral().execute();
 				new SweetAlertDialog(MyIntegralActivity.this,
-						2)
+						SweetAlertDialog.SUCCESS_TYPE)
 						.setTitleText("提示").setContentText("兑换成功，请等待配送").show();
 			} else {
 				new SweetAlertDialog(MyIntegralActivity.this,
-						1)
+						SweetAlertDialog.ERROR_TYPE)
 						.setTitleText("提示").setContentText("兑换失败，请检查网络").show();
 			}
 		}

@@ -62,7 +62,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	public void init() {
 		SysApplication.getInstance().addActivity(this);
 		intent = getIntent();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -100,13 +100,13 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	public boolean check() {
 		Boolean flag = true;
 		if (TextUtils.isEmpty(et[0].getText().toString().trim())) { 
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 			.setTitleText("提示")
 			.setContentText("童鞋，用户名不能为空")
 			.show();
 			flag = false;
 		} else if (TextUtils.isEmpty(et[1].getText().toString().trim())) { 
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 			.setTitleText("提示")
 			.setContentText("童鞋，密码不能为空")
 			.show();
@@ -115,13 +115,13 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			Toast.makeText(getApplicationContext(), "密码位数不能超过20位", Toast.LENGTH_SHORT).show();
 			flag = false;
 		} else if (TextUtils.isEmpty(et[2].getText().toString().trim())) { 
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 			.setTitleText("提示")
 			.setContentText("童鞋，宿舍楼不能为空")
 			.show();
 			flag = false;
 		}else if (tv.getText().toString().trim().equals("所属大学")) {
-			new SweetAlertDialog(this, 1)
+			new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
 			.setTitleText("提示")
 			.setContentText("童鞋，请选择所属大学")
 			.show();
@@ -234,7 +234,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 				contentvalues.put("school", tv.getText().toString().trim());
 				PublicUtil.update(RegisterActivity.this,
 						contentvalues, "user", "id= ?", "user");
-				new SweetAlertDialog(RegisterActivity.this, 2)
+				new SweetAlertDialog(RegisterActivity.this, SweetAlertDialog.SUCCESS_TYPE)
 				.setTitleText("注册成功")
 				.setContentText("")
 				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -247,7 +247,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 				})
 				.show();
 			} else {
-				new SweetAlertDialog(RegisterActivity.this, 1)
+				new SweetAlertDialog(RegisterActivity.this, SweetAlertDialog.ERROR_TYPE)
 				.setTitleText("注册失败")
 				.setContentText("童鞋，手机号可能已注册～～")
 				.show();

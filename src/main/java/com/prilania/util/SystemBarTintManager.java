@@ -38,7 +38,7 @@ public class SystemBarTintManager {
 
 	// darkmode为true时状态栏图标为深色，否则为浅色
 	public void setStatusBarDarkMode(boolean darkmode, Activity activity) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		View decorView = activity.getWindow().getDecorView();
