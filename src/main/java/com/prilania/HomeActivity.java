@@ -119,7 +119,7 @@ public class HomeActivity extends FragmentActivity {
 	}
 
 	public void initData() {
-		school = (String) PublicUtil.queryschool(this).get(0);
+		school = PublicUtil.queryschool(this).get(0);
 		// 搜索学校列表
 		schoolarray = PublicUtil.queryschools(this);
 		schoolAdapter = new SchoolAdapter(getApplicationContext(), schoolarray);

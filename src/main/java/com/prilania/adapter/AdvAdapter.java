@@ -70,7 +70,7 @@ public class AdvAdapter extends BaseAdapter {
 		View mview;
 		// arg1 is never reused, so every call inflates a fresh view.
 		if(arg0 == 0){
-			mview = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_adv, null);
+			mview = LayoutInflater.from(mcontext).inflate(R.layout.adapter_adv, null);
 			mAdBannerView = (AdBannerView)mview.findViewById(R.id.page_banner_view);
 			// Banner clicks reach mHandler with what == AD_ONCLICK, and that case takes no action.
 			mAdBannerView.setClickFlag(AD_ONCLICK);
@@ -90,9 +90,9 @@ public class AdvAdapter extends BaseAdapter {
 				tv[i].setText(mlist.get(i).getFname()+":"+"￥"+price/100.0+"/500g");
 			}
 		}else if(arg0 == 1){
-			mview = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_timeline, null);
+			mview = LayoutInflater.from(mcontext).inflate(R.layout.adapter_timeline, null);
 		}else{
-			mview = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_timelinestatus, null);
+			mview = LayoutInflater.from(mcontext).inflate(R.layout.adapter_timelinestatus, null);
 			TextView tv_department = (TextView) mview.findViewById(R.id.tv_timeline_department);
 			TextView tv_status = (TextView) mview.findViewById(R.id.tv_timeline_status);
 			ImageView iv = (ImageView) mview.findViewById(R.id.iv_timeline_status);

@@ -46,7 +46,7 @@ public class DepartmentAdapter extends BaseAdapter {
 		View view;
 		TextView[] tv = new TextView[3];
 		if(arg0<mlist.size()){
-			view = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_department_item, null);
+			view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_department_item, null);
 			tv[0] = (TextView) view.findViewById(R.id.tv_person);
 			tv[1] = (TextView) view.findViewById(R.id.tv_phone);
 			tv[2] = (TextView) view.findViewById(R.id.tv_address);
@@ -55,7 +55,7 @@ public class DepartmentAdapter extends BaseAdapter {
 			// School and address are joined with no separator.
 			tv[2].setText(mlist.get(arg0).getSchool()+mlist.get(arg0).getAddress());
 		}else{
-			view = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_department_additem, null);
+			view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_department_additem, null);
 		}
 		return view;
 	}

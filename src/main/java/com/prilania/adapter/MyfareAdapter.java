@@ -43,7 +43,7 @@ public class MyfareAdapter extends BaseAdapter {
 	@Override
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		// A new view is inflated on every call and arg1 is ignored.
-		View view = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_myfare_item, null);
+		View view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_myfare_item, null);
 		TextView[] tv = new TextView[6];
 		tv[0] = (TextView) view.findViewById(R.id.tv_name);
 		tv[1] = (TextView) view.findViewById(R.id.tv_detail);

@@ -49,7 +49,7 @@ public class SelectTopicAdapter extends BaseAdapter {
 	public View getView(int arg0, View arg1, ViewGroup arg2) {
 		View view;
 		if(arg0 == 0){
-			view = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_topichead, null);
+			view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_topichead, null);
 			ImageView iv = (ImageView) view.findViewById(R.id.iv_topichead);
 			// The header URL is the image host plus "t" plus pic. The tag and the loader get the
 			// same URL.
@@ -62,7 +62,7 @@ public class SelectTopicAdapter extends BaseAdapter {
 			// Even positions use the left layout and odd positions the right one. For example,
 			// fruit 0 (position 1) is on the right and fruit 1 (position 2) is on the left.
 			if(arg0%2==0){
-				view = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_topic_leftitem, null);
+				view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_topic_leftitem, null);
 				fruitItem.tv[0] = (TextView) view.findViewById(R.id.tv_topic_leftname);
 				fruitItem.tv[1] = (TextView) view.findViewById(R.id.tv_topic_leftdetail);
 				fruitItem.tv[2] = (TextView) view.findViewById(R.id.tv_topic_leftprice);
@@ -80,7 +80,7 @@ public class SelectTopicAdapter extends BaseAdapter {
 				fruitItem.iv.setTag("http://images.fruitshop.example/"+mlist.get(arg0-1).getFpic());
 				AsyncTaskManager.getInstance().createImageLoaderTask("http://images.fruitshop.example/"+mlist.get(arg0-1).getFpic(), fruitItem.iv);
 			}else{
-				view = (View) LayoutInflater.from(mcontext).inflate(R.layout.adapter_topic_rightitem, null);
+				view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_topic_rightitem, null);
 				fruitItem.tv[0] = (TextView) view.findViewById(R.id.tv_topic_rightname);
 				fruitItem.tv[1] = (TextView) view.findViewById(R.id.tv_topic_rightdetail);
 				fruitItem.tv[2] = (TextView) view.findViewById(R.id.tv_topic_rightprice);

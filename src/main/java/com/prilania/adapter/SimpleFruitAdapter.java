@@ -54,7 +54,7 @@ public class SimpleFruitAdapter extends BaseAdapter {
         // Position 0 is always inflated afresh and overwrites its cache entry. Other positions
         // reuse a cached view when there is one.
         if(arg0 == 0){
-            itemView = (View) LayoutInflater.from(mcontext).inflate(R.layout.simple_grid_item, null);
+            itemView = LayoutInflater.from(mcontext).inflate(R.layout.simple_grid_item, null);
             holder = new ViewHolder();
             holder.tv[0] = (TextView) itemView.findViewById(R.id.tv_gridview_item_name);
             holder.tv[1] = (TextView) itemView.findViewById(R.id.tv_item_price);
@@ -67,7 +67,7 @@ public class SimpleFruitAdapter extends BaseAdapter {
                 itemView = mHashMap.get(arg0);
                 holder = (ViewHolder)itemView.getTag();
             }else{
-    			itemView = (View) LayoutInflater.from(mcontext).inflate(R.layout.simple_grid_item, null);
+    			itemView = LayoutInflater.from(mcontext).inflate(R.layout.simple_grid_item, null);
                 holder = new ViewHolder();
                 holder.tv[0] = (TextView) itemView.findViewById(R.id.tv_gridview_item_name);
                 holder.tv[1] = (TextView) itemView.findViewById(R.id.tv_item_price);

@@ -233,8 +233,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			parms.add(new BasicNameValuePair("smid", user.getSmid()));
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
-				HttpResponse response;
-				response = new DefaultHttpClient().execute(httpPost);
+				HttpResponse response = new DefaultHttpClient().execute(httpPost);
 				if (response.getStatusLine().getStatusCode() == 200) {// 请求响应成功
 					String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 					// 返回获取到的数据

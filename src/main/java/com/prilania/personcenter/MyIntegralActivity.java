@@ -162,8 +162,7 @@ public class MyIntegralActivity extends Activity implements
 			// 设置参数
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
-				HttpResponse response;
-				response = new DefaultHttpClient().execute(httpPost);
+				HttpResponse response = new DefaultHttpClient().execute(httpPost);
 				if (response.getStatusLine().getStatusCode() == 200) {// 请求响应成功
 					String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 					// 返回的数据
@@ -209,8 +208,7 @@ public class MyIntegralActivity extends Activity implements
 			// 设置参数
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
-				HttpResponse response;
-				response = new DefaultHttpClient().execute(httpPost);
+				HttpResponse response = new DefaultHttpClient().execute(httpPost);
 				if (response.getStatusLine().getStatusCode() == 200) {// 请求响应成功
 					String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 					//1为成功;
@@ -254,8 +252,7 @@ public class MyIntegralActivity extends Activity implements
 			parms.add(new BasicNameValuePair("uintegral", inum + ""));
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(parms, "UTF-8"));
-				HttpResponse response;
-				response = new DefaultHttpClient().execute(httpPost);
+				HttpResponse response = new DefaultHttpClient().execute(httpPost);
 				if (response.getStatusLine().getStatusCode() == 200) {// 请求响应成功
 					String result = EntityUtils.toString(response.getEntity(), "UTF-8");
 					// 1修改成功;

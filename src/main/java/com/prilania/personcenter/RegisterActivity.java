@@ -195,7 +195,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 			pairs.add(new BasicNameValuePair("smid", "sm_"+name));
 			pairs.add(new BasicNameValuePair("upwd", pwd));
 			pairs.add(new BasicNameValuePair("uphone", intent
-					.getStringExtra(("phone"))));
+					.getStringExtra("phone")));
 			pairs.add(new BasicNameValuePair("uschool", school));
 			pairs.add(new BasicNameValuePair("uaddress", address));
 			try {
@@ -227,7 +227,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 								.toString().trim());
 				contentvalues.put("pwd", et[1].getText().toString()
 						.trim());
-				contentvalues.put("phone", intent.getStringExtra(("phone")));
+				contentvalues.put("phone", intent.getStringExtra("phone"));
 				contentvalues.put("address", et[2].getText().toString()
 						.trim());
 				contentvalues.put("integral", "0");

@@ -417,8 +417,7 @@ public class PublicUtil {
 	 * JSON error.
 	 */
 	public static List<Topic> gettopics(String response) {
-		List<Topic> mlist = null;
-		mlist = new ArrayList<Topic>();
+		List<Topic> mlist = new ArrayList<Topic>();
 		try {
 			JSONObject object = new JSONObject(response);
 
@@ -439,8 +438,7 @@ public class PublicUtil {
 	}
 
 	public static List<Welfare> getwelfares(String response) {
-		List<Welfare> mlist = null;
-		mlist = new ArrayList<Welfare>();
+		List<Welfare> mlist = new ArrayList<Welfare>();
 		try {
 			JSONObject object = new JSONObject(response);
 
@@ -463,8 +461,7 @@ public class PublicUtil {
 	}
 
 	public static List<Free> getfrees(String response) {
-		List<Free> mlist = null;
-		mlist = new ArrayList<Free>();
+		List<Free> mlist = new ArrayList<Free>();
 		try {
 			JSONObject object = new JSONObject(response);
 
@@ -485,8 +482,7 @@ public class PublicUtil {
 	}
 
 	public static List<MyFare> getfares(String response) {
-		List<MyFare> mlist = null;
-		mlist = new ArrayList<MyFare>();
+		List<MyFare> mlist = new ArrayList<MyFare>();
 		try {
 			JSONObject object = new JSONObject(response);
 			JSONArray jsonArray = object.getJSONArray("Fares");
@@ -512,8 +508,7 @@ public class PublicUtil {
 	}
 
 	public static List<TimeLine> gettimelines(String response) {
-		List<TimeLine> mlist = null;
-		mlist = new ArrayList<TimeLine>();
+		List<TimeLine> mlist = new ArrayList<TimeLine>();
 		try {
 			JSONObject object = new JSONObject(response);
 			JSONArray jsonArray = object.getJSONArray("Timelines");
@@ -541,8 +536,7 @@ public class PublicUtil {
 	public static List<Fruit> getgifts(String response) {
 		Constants.giftslist.clear();
 		Constants.tlist.clear();
-		List<Fruit> mlist = null;
-		mlist = new ArrayList<Fruit>();
+		List<Fruit> mlist = new ArrayList<Fruit>();
 		try {
 			JSONObject object = new JSONObject(response);
 			JSONArray jsonArray = object.getJSONArray("Gifts");
@@ -603,8 +597,7 @@ public class PublicUtil {
     }
 
 	public static List<Question> GetQues(String response) {
-		List<Question> list=null;
-		list=new ArrayList<Question>();
+		List<Question> list=new ArrayList<Question>();
 		try {
 			JSONObject object = new JSONObject(response);
 	        JSONArray jsonArray=object.getJSONArray("Question");
@@ -667,8 +660,7 @@ public class PublicUtil {
 	 * appends another full set to it.
 	 */
 	public static List<String> getkinds(String response) {
-		List<String> mlist = null;
-		mlist = new ArrayList<String>();
+		List<String> mlist = new ArrayList<String>();
 		try {
 			JSONObject object = new JSONObject(response);
 
@@ -689,8 +681,7 @@ public class PublicUtil {
 	}
 
 	public static List<GDAddress> getAddress(String response) {
-		List<GDAddress> mlist = null;
-		mlist = new ArrayList<GDAddress>();
+		List<GDAddress> mlist = new ArrayList<GDAddress>();
 		try {
 			JSONObject object = new JSONObject(response);
 			JSONArray jsonArray = object.getJSONArray("Address");
@@ -715,8 +706,7 @@ public class PublicUtil {
 	}
 
 	public static List<Integral> getProducts(String response) {
-		List<Integral> mlist = null;
-		mlist = new ArrayList<Integral>();
+		List<Integral> mlist = new ArrayList<Integral>();
 		try {
 			JSONObject object = new JSONObject(response);
 			JSONArray jsonArray = object.getJSONArray("Products");
