@@ -92,7 +92,7 @@ public class HomeActivity extends FragmentActivity {
 		ll.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				View view = LayoutInflater.from(HomeActivity.this).inflate(
 						R.layout.poplistview, null);
 				lv = (ListView) view.findViewById(R.id.listView);
@@ -113,7 +113,7 @@ public class HomeActivity extends FragmentActivity {
 				pop.setOutsideTouchable(true);
 				// 获得焦点
 				pop.setFocusable(true);
-				pop.showAsDropDown(arg0);
+				pop.showAsDropDown(v);
 			}
 		});
 	}
@@ -140,12 +140,12 @@ public class HomeActivity extends FragmentActivity {
 
 	private AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// 选择学校后把所选学校赋值给学校栏
-			tv.setText(schoolarray.get(arg2));
+			tv.setText(schoolarray.get(position));
 			ContentValues values = new ContentValues();
-			values.put("uschool", schoolarray.get(arg2));
+			values.put("uschool", schoolarray.get(position));
 			values.put("ischange", "1");
 			PublicUtil.update(HomeActivity.this, values, "user", "id=?",
 					"school");

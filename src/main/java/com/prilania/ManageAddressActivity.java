@@ -70,20 +70,20 @@ public class ManageAddressActivity extends Activity {
 		});
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				if (arg2 == mlist.size() - 1) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				if (position == mlist.size() - 1) {
 					new SweetAlertDialog(ManageAddressActivity.this,
 							SweetAlertDialog.WARNING_TYPE).setTitleText("提示")
 							.setContentText("童鞋，这个地址是默认地址，请到个人信息中进行修改").show();
-				} else if (arg2 < mlist.size()) {
+				} else if (position < mlist.size()) {
 					intent = new Intent(getApplicationContext(),
 							AlterAddressActivity.class);
-					intent.putExtra("address", mlist.get(arg2).getAddress());
-					intent.putExtra("receiver", mlist.get(arg2).getPerson());
-					intent.putExtra("phone", mlist.get(arg2).getPhone());
-					intent.putExtra("school", mlist.get(arg2).getSchool());
-					intent.putExtra("id", mlist.get(arg2).getId());
+					intent.putExtra("address", mlist.get(position).getAddress());
+					intent.putExtra("receiver", mlist.get(position).getPerson());
+					intent.putExtra("phone", mlist.get(position).getPhone());
+					intent.putExtra("school", mlist.get(position).getSchool());
+					intent.putExtra("id", mlist.get(position).getId());
 					startActivity(intent);
 				} else {
 					intent = new Intent(getApplicationContext(),

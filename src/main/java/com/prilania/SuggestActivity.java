@@ -104,14 +104,14 @@ public class SuggestActivity extends Activity implements OnClickListener{
 			Boolean flag=false;
 			HttpPost httpPost = new HttpPost(
 					"http://backend.example/smsuggest.php");
-			 List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
-			 params1.add(new BasicNameValuePair("suggestion",et.getText().toString().trim()));
-			 params1.add(new BasicNameValuePair("phone", user.getuTelphone()));
-			 params1.add(new BasicNameValuePair("school", user.getuSchool())); 
+			 List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
+			 paramList.add(new BasicNameValuePair("suggestion",et.getText().toString().trim()));
+			 paramList.add(new BasicNameValuePair("phone", user.getuTelphone()));
+			 paramList.add(new BasicNameValuePair("school", user.getuSchool())); 
 			 System.out.println(et.getText().toString().trim()+"/"+user.getuTelphone()+"/"+user.getuSchool());
 			try {
 				// The form body is encoded as UTF-8 so Chinese text reaches the server intact.
-				httpPost.setEntity(new UrlEncodedFormEntity(params1, HTTP.UTF_8));
+				httpPost.setEntity(new UrlEncodedFormEntity(paramList, HTTP.UTF_8));
 				HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 				// The send counts as successful only when the status is 200 and the body is
 				// exactly "1". Any other status or body, or an IOException, yields false.

@@ -43,7 +43,7 @@ public class TopicSelectActivity extends Activity{
 	private ListView lv;
 	private Button btn;
 	private List<Fruit> mlist;
-	private Intent intent,intent2;/**<接受来自上一个页面传来的值**/
+	private Intent intent,detailIntent;/**<接受来自上一个页面传来的值**/
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,13 +96,13 @@ public class TopicSelectActivity extends Activity{
 				// Row 0 has no matching fruit, so row n reads mlist[n-1]. Until the fruits have
 				// loaded, a tap does nothing.
 				if(position!=0 && mlist!=null){
-					intent2=new Intent(getApplicationContext(),FDetailActivity.class);
-					intent2.putExtra("fname", mlist.get(position-1).getFname());
-					intent2.putExtra("fprice", mlist.get(position-1).getFprice());
-					intent2.putExtra("format", mlist.get(position-1).getFormat());
-					intent2.putExtra("fpic", mlist.get(position-1).getFpic());
-					intent2.putExtra("fdetail", mlist.get(position-1).getDetail());
-					intent2.putExtra("fpromotion", mlist.get(position-1).getPromotion());
+					detailIntent=new Intent(getApplicationContext(),FDetailActivity.class);
+					detailIntent.putExtra("fname", mlist.get(position-1).getFname());
+					detailIntent.putExtra("fprice", mlist.get(position-1).getFprice());
+					detailIntent.putExtra("format", mlist.get(position-1).getFormat());
+					detailIntent.putExtra("fpic", mlist.get(position-1).getFpic());
+					detailIntent.putExtra("fdetail", mlist.get(position-1).getDetail());
+					detailIntent.putExtra("fpromotion", mlist.get(position-1).getPromotion());
 					//取消所有列表的图片下载任务
 					AsyncTaskManager.getInstance().cancelAllImageLoaderTask();
 					AsyncTaskManager.getInstance().cancelAllTopicTask();
@@ -110,7 +110,7 @@ public class TopicSelectActivity extends Activity{
 					AsyncTaskManager.getInstance().setAsyncTaskManagerNull();
 					LruCaches.getInstance().clearLruCache();
 					// The cache is cleared before leaving, and onResume rebuilds it on return.
-					startActivity(intent2);
+					startActivity(detailIntent);
 				}
 			}
 		});
@@ -137,11 +137,11 @@ public class TopicSelectActivity extends Activity{
 		protected List<Fruit> doInBackground(Void... params) {
 			HttpPost httpPost = new HttpPost("http://backend.example/smgettopicfruits.php");
 			List<Fruit> list = null;
-			List<BasicNameValuePair> params1 = new ArrayList<BasicNameValuePair>();
-			params1.add(new BasicNameValuePair("school", Variable.selectschool));
-			params1.add(new BasicNameValuePair("function", intent.getStringExtra("function")));
+			List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
+			paramList.add(new BasicNameValuePair("school", Variable.selectschool));
+			paramList.add(new BasicNameValuePair("function", intent.getStringExtra("function")));
 			try {
-				httpPost.setEntity(new UrlEncodedFormEntity(params1, HTTP.UTF_8));
+				httpPost.setEntity(new UrlEncodedFormEntity(paramList, HTTP.UTF_8));
 				HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 				// A non-200 status or an IOException leaves mlist as it was. The result reaches
 				// the screen only through the mlist field, which item clicks read; it is set on

@@ -56,20 +56,20 @@ public class AdvAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mtlist.get(arg0);
+	public Object getItem(int position) {
+		return mtlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View mview;
-		// arg1 is never reused, so every call inflates a fresh view.
-		if(arg0 == 0){
+		// convertView is never reused, so every call inflates a fresh view.
+		if(position == 0){
 			mview = LayoutInflater.from(mcontext).inflate(R.layout.adapter_adv, null);
 			mAdBannerView = (AdBannerView)mview.findViewById(R.id.page_banner_view);
 			// Banner clicks reach mHandler with what == AD_ONCLICK, and that case takes no action.
@@ -89,7 +89,7 @@ public class AdvAdapter extends BaseAdapter {
 				// Prices are in hundredths, so "1250" shows as "￥12.5/500g".
 				tv[i].setText(mlist.get(i).getFname()+":"+"￥"+price/100.0+"/500g");
 			}
-		}else if(arg0 == 1){
+		}else if(position == 1){
 			mview = LayoutInflater.from(mcontext).inflate(R.layout.adapter_timeline, null);
 		}else{
 			mview = LayoutInflater.from(mcontext).inflate(R.layout.adapter_timelinestatus, null);
@@ -97,18 +97,18 @@ public class AdvAdapter extends BaseAdapter {
 			TextView tv_status = (TextView) mview.findViewById(R.id.tv_timeline_status);
 			ImageView iv = (ImageView) mview.findViewById(R.id.iv_timeline_status);
 			LinearLayout ll = (LinearLayout) mview.findViewById(R.id.ll_timeline_status);
-			tv_department.setText(mtlist.get(arg0-2).getDepartment());
+			tv_department.setText(mtlist.get(position-2).getDepartment());
 			// Status "1" is shown green, "0" as waiting and "2" as over. Any other value keeps the
 			// layout's default look.
-			if(mtlist.get(arg0-2).getStatus().equals("1")){
+			if(mtlist.get(position-2).getStatus().equals("1")){
 				tv_status.setText(mcontext.getResources().getString(R.string.greenstatus));
 				iv.setBackgroundResource(R.drawable.greenline);
 				ll.setBackgroundResource(R.drawable.greenstatus);
-			}else if(mtlist.get(arg0-2).getStatus().equals("0")){
+			}else if(mtlist.get(position-2).getStatus().equals("0")){
 				tv_status.setText(mcontext.getResources().getString(R.string.waitstatus));
 				iv.setBackgroundResource(R.drawable.waitline);
 				ll.setBackgroundResource(R.drawable.waitstatus);
-			}else if(mtlist.get(arg0-2).getStatus().equals("2")){
+			}else if(mtlist.get(position-2).getStatus().equals("2")){
 				tv_status.setText(mcontext.getResources().getString(R.string.overstatus));
 				iv.setBackgroundResource(R.drawable.overline);
 				ll.setBackgroundResource(R.drawable.overstatus);

@@ -32,28 +32,28 @@ public class DepartmentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mlist.get(arg0);
+	public Object getItem(int position) {
+		return mlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		TextView[] tv = new TextView[3];
-		if(arg0<mlist.size()){
+		if(position<mlist.size()){
 			view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_department_item, null);
 			tv[0] = (TextView) view.findViewById(R.id.tv_person);
 			tv[1] = (TextView) view.findViewById(R.id.tv_phone);
 			tv[2] = (TextView) view.findViewById(R.id.tv_address);
-			tv[0].setText(mlist.get(arg0).getPerson());
-			tv[1].setText(mlist.get(arg0).getPhone());
+			tv[0].setText(mlist.get(position).getPerson());
+			tv[1].setText(mlist.get(position).getPhone());
 			// School and address are joined with no separator.
-			tv[2].setText(mlist.get(arg0).getSchool()+mlist.get(arg0).getAddress());
+			tv[2].setText(mlist.get(position).getSchool()+mlist.get(position).getAddress());
 		}else{
 			view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_department_additem, null);
 		}

@@ -27,38 +27,38 @@ public class IntegralAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mlist.get(arg0);
+	public Object getItem(int position) {
+		return mlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
-	 * arg1 is reused through its ViewHold tag. Both text fields are set on every call, so recycled
+	 * convertView is reused through its ViewHold tag. Both text fields are set on every call, so recycled
 	 * rows show their own data.
 	 */
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHold viewHold;
-		if(arg1 == null){
+		if(convertView == null){
 			viewHold = new ViewHold();
-			arg1 = LayoutInflater.from(mcontext).inflate(R.layout.adapter_integral_item, null);
-			viewHold.iv = (ImageView) arg1.findViewById(R.id.iv_icon);
-			viewHold.tv[0] = (TextView) arg1.findViewById(R.id.tv_integral_name);
-			viewHold.tv[1] = (TextView) arg1.findViewById(R.id.tv_integral_exchange);
-			arg1.setTag(viewHold);
+			convertView = LayoutInflater.from(mcontext).inflate(R.layout.adapter_integral_item, null);
+			viewHold.iv = (ImageView) convertView.findViewById(R.id.iv_icon);
+			viewHold.tv[0] = (TextView) convertView.findViewById(R.id.tv_integral_name);
+			viewHold.tv[1] = (TextView) convertView.findViewById(R.id.tv_integral_exchange);
+			convertView.setTag(viewHold);
 		}else{
-			viewHold = (ViewHold) arg1.getTag();
+			viewHold = (ViewHold) convertView.getTag();
 		}
-		viewHold.tv[0].setText("名称："+mlist.get(arg0).getName());
+		viewHold.tv[0].setText("名称："+mlist.get(position).getName());
 		// The integral is in hundredths and integer division drops the remainder, so "1250" shows
 		// 12.
-		int price = Integer.parseInt(mlist.get(arg0).getIntegral());
+		int price = Integer.parseInt(mlist.get(position).getIntegral());
 		viewHold.tv[1].setText("兑换积分："+price/100);
-		return arg1;
+		return convertView;
 	}
 	class ViewHold{
 		ImageView iv;

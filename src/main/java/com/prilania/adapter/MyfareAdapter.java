@@ -31,18 +31,18 @@ public class MyfareAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mlist.get(arg0);
+	public Object getItem(int position) {
+		return mlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		// A new view is inflated on every call and arg1 is ignored.
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A new view is inflated on every call and convertView is ignored.
 		View view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_myfare_item, null);
 		TextView[] tv = new TextView[6];
 		tv[0] = (TextView) view.findViewById(R.id.tv_name);
@@ -52,11 +52,11 @@ public class MyfareAdapter extends BaseAdapter {
 		tv[4] = (TextView) view.findViewById(R.id.tv_address);
 		tv[5] = (TextView) view.findViewById(R.id.tv_person);
 		
-		tv[0].setText("订单:"+mlist.get(arg0).getFname());
-		tv[1].setText("详情:"+mlist.get(arg0).getFdetail());
-		tv[2].setText("总价:"+"¥"+mlist.get(arg0).getFsum());
-		tv[4].setText("收货地址:"+mlist.get(arg0).getFaddress());
-		tv[5].setText("收货人:"+mlist.get(arg0).getFreceiver());
+		tv[0].setText("订单:"+mlist.get(position).getFname());
+		tv[1].setText("详情:"+mlist.get(position).getFdetail());
+		tv[2].setText("总价:"+"¥"+mlist.get(position).getFsum());
+		tv[4].setText("收货地址:"+mlist.get(position).getFaddress());
+		tv[5].setText("收货人:"+mlist.get(position).getFreceiver());
 		// Only "0" reads as awaiting delivery. Any other value reads as received.
 		if(status.equals("0")){
 			tv[3].setText("待收货");

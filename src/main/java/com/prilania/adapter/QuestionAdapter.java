@@ -29,28 +29,28 @@ public class QuestionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mlist.get(arg0);
+	public Object getItem(int position) {
+		return mlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHold viewHold;
-		if(arg1 == null){
+		if(convertView == null){
 			viewHold = new ViewHold();
-			arg1 = LayoutInflater.from(mcontext).inflate(R.layout.adapter_question, null);
-			viewHold.tv = (TextView) arg1.findViewById(R.id.tv_qtitle);
-			arg1.setTag(viewHold);
+			convertView = LayoutInflater.from(mcontext).inflate(R.layout.adapter_question, null);
+			viewHold.tv = (TextView) convertView.findViewById(R.id.tv_qtitle);
+			convertView.setTag(viewHold);
 		}else{
-			viewHold = (ViewHold) arg1.getTag();
+			viewHold = (ViewHold) convertView.getTag();
 		}
-		viewHold.tv.setText(mlist.get(arg0).getQname());
-		return arg1;
+		viewHold.tv.setText(mlist.get(position).getQname());
+		return convertView;
 	}
 	class ViewHold{
 		TextView tv;

@@ -36,28 +36,28 @@ public class SchoolAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mlist.get(arg0);
+	public Object getItem(int position) {
+		return mlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHold viewHold;
-		if(arg1 == null){
+		if(convertView == null){
 			viewHold = new ViewHold();
-			arg1 = LayoutInflater.from(mcontext).inflate(layout, null);
-			viewHold.tv = (TextView) arg1.findViewById(textId);
-			arg1.setTag(viewHold);
+			convertView = LayoutInflater.from(mcontext).inflate(layout, null);
+			viewHold.tv = (TextView) convertView.findViewById(textId);
+			convertView.setTag(viewHold);
 		}else{
-			viewHold = (ViewHold) arg1.getTag();
+			viewHold = (ViewHold) convertView.getTag();
 		}
-		viewHold.tv.setText(mlist.get(arg0));
-		return arg1;
+		viewHold.tv.setText(mlist.get(position));
+		return convertView;
 	}
 	class ViewHold{
 		TextView tv;

@@ -36,19 +36,19 @@ public class SelectTopicAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mlist.get(arg0);
+	public Object getItem(int position) {
+		return mlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-		if(arg0 == 0){
+		if(position == 0){
 			view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_topichead, null);
 			ImageView iv = (ImageView) view.findViewById(R.id.iv_topichead);
 			// The header URL is the image host plus "t" plus pic. The tag and the loader get the
@@ -61,7 +61,7 @@ public class SelectTopicAdapter extends BaseAdapter {
 			FruitItem fruitItem = new FruitItem();
 			// Even positions use the left layout and odd positions the right one. For example,
 			// fruit 0 (position 1) is on the right and fruit 1 (position 2) is on the left.
-			if(arg0%2==0){
+			if(position%2==0){
 				view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_topic_leftitem, null);
 				fruitItem.tv[0] = (TextView) view.findViewById(R.id.tv_topic_leftname);
 				fruitItem.tv[1] = (TextView) view.findViewById(R.id.tv_topic_leftdetail);
@@ -70,15 +70,15 @@ public class SelectTopicAdapter extends BaseAdapter {
 				fruitItem.tv[4] = (TextView) view.findViewById(R.id.tv_topic_leftpromotion);
 				fruitItem.iv = (ImageView) view.findViewById(R.id.iv_topic_lefticon);
 				
-				fruitItem.tv[0].setText(mlist.get(arg0-1).getFname());
-				fruitItem.tv[1].setText(mlist.get(arg0-1).getFdetail());
-				int price = Integer.parseInt(mlist.get(arg0-1).getFprice());
+				fruitItem.tv[0].setText(mlist.get(position-1).getFname());
+				fruitItem.tv[1].setText(mlist.get(position-1).getFdetail());
+				int price = Integer.parseInt(mlist.get(position-1).getFprice());
 				// Prices are in hundredths, so "1250" shows as "¥12.5".
 				fruitItem.tv[2].setText("¥"+price/100.0);
-				fruitItem.tv[3].setText(mlist.get(arg0-1).getFormat()+"/份");
-				fruitItem.tv[4].setText(mlist.get(arg0-1).getPromotion());
-				fruitItem.iv.setTag("http://images.fruitshop.example/"+mlist.get(arg0-1).getFpic());
-				AsyncTaskManager.getInstance().createImageLoaderTask("http://images.fruitshop.example/"+mlist.get(arg0-1).getFpic(), fruitItem.iv);
+				fruitItem.tv[3].setText(mlist.get(position-1).getFormat()+"/份");
+				fruitItem.tv[4].setText(mlist.get(position-1).getPromotion());
+				fruitItem.iv.setTag("http://images.fruitshop.example/"+mlist.get(position-1).getFpic());
+				AsyncTaskManager.getInstance().createImageLoaderTask("http://images.fruitshop.example/"+mlist.get(position-1).getFpic(), fruitItem.iv);
 			}else{
 				view = LayoutInflater.from(mcontext).inflate(R.layout.adapter_topic_rightitem, null);
 				fruitItem.tv[0] = (TextView) view.findViewById(R.id.tv_topic_rightname);
@@ -88,34 +88,34 @@ public class SelectTopicAdapter extends BaseAdapter {
 				fruitItem.tv[4] = (TextView) view.findViewById(R.id.tv_topic_rightpromotion);
 				fruitItem.iv = (ImageView) view.findViewById(R.id.iv_topic_righticon);
 				
-				fruitItem.tv[0].setText(mlist.get(arg0-1).getFname());
-				fruitItem.tv[1].setText(mlist.get(arg0-1).getFdetail());
-				int price = Integer.parseInt(mlist.get(arg0-1).getFprice());
+				fruitItem.tv[0].setText(mlist.get(position-1).getFname());
+				fruitItem.tv[1].setText(mlist.get(position-1).getFdetail());
+				int price = Integer.parseInt(mlist.get(position-1).getFprice());
 				fruitItem.tv[2].setText("¥"+price/100.0);
-				fruitItem.tv[3].setText(mlist.get(arg0-1).getFormat()+"/份");
-				fruitItem.tv[4].setText(mlist.get(arg0-1).getPromotion());
-				fruitItem.iv.setTag("http://images.fruitshop.example/"+mlist.get(arg0-1).getFpic());
-				AsyncTaskManager.getInstance().createImageLoaderTask("http://images.fruitshop.example/"+mlist.get(arg0-1).getFpic(), fruitItem.iv);
+				fruitItem.tv[3].setText(mlist.get(position-1).getFormat()+"/份");
+				fruitItem.tv[4].setText(mlist.get(position-1).getPromotion());
+				fruitItem.iv.setTag("http://images.fruitshop.example/"+mlist.get(position-1).getFpic());
+				AsyncTaskManager.getInstance().createImageLoaderTask("http://images.fruitshop.example/"+mlist.get(position-1).getFpic(), fruitItem.iv);
 			}
 			// Colour the promotion label and price by the fruit's number
-			if(!mlist.get(arg0-1).getPromotion().equals("")){
-				if(mlist.get(arg0-1).getFnum().equals("1")){
+			if(!mlist.get(position-1).getPromotion().equals("")){
+				if(mlist.get(position-1).getFnum().equals("1")){
 					fruitItem.tv[4].setBackgroundColor(mcontext.getResources().getColor(R.color.orange));
 					fruitItem.tv[2].setTextColor(mcontext.getResources().getColor(R.color.orange));
 					fruitItem.tv[3].setTextColor(mcontext.getResources().getColor(R.color.orange));
-				}else if(mlist.get(arg0-1).getFnum().equals("2")){
+				}else if(mlist.get(position-1).getFnum().equals("2")){
 					fruitItem.tv[4].setBackgroundColor(mcontext.getResources().getColor(R.color.brown));
 					fruitItem.tv[2].setTextColor(mcontext.getResources().getColor(R.color.brown));
 					fruitItem.tv[3].setTextColor(mcontext.getResources().getColor(R.color.brown));
-				}else if(mlist.get(arg0-1).getFnum().equals("3")){
+				}else if(mlist.get(position-1).getFnum().equals("3")){
 					fruitItem.tv[4].setBackgroundColor(mcontext.getResources().getColor(R.color.wgreen));
 					fruitItem.tv[2].setTextColor(mcontext.getResources().getColor(R.color.wgreen));
 					fruitItem.tv[3].setTextColor(mcontext.getResources().getColor(R.color.wgreen));
-				}else if(mlist.get(arg0-1).getFnum().equals("4")){
+				}else if(mlist.get(position-1).getFnum().equals("4")){
 					fruitItem.tv[4].setBackgroundColor(mcontext.getResources().getColor(R.color.pink));
 					fruitItem.tv[2].setTextColor(mcontext.getResources().getColor(R.color.pink));
 					fruitItem.tv[3].setTextColor(mcontext.getResources().getColor(R.color.pink));
-				}else if(mlist.get(arg0-1).getFnum().equals("5")){
+				}else if(mlist.get(position-1).getFnum().equals("5")){
 					fruitItem.tv[4].setBackgroundColor(mcontext.getResources().getColor(R.color.purple));
 					fruitItem.tv[2].setTextColor(mcontext.getResources().getColor(R.color.purple));
 					fruitItem.tv[3].setTextColor(mcontext.getResources().getColor(R.color.purple));

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Keeps each position's view in a map, so a position once built returns its own cached view
- * whatever arg1 is.
+ * whatever convertView is.
  */
 public class SimpleFruitAdapter extends BaseAdapter {
     /**
@@ -38,22 +38,22 @@ public class SimpleFruitAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return smlist.get(arg0);
+	public Object getItem(int position) {
+		return smlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
         View itemView;
         ViewHolder holder;
         // Position 0 is always inflated afresh and overwrites its cache entry. Other positions
         // reuse a cached view when there is one.
-        if(arg0 == 0){
+        if(position == 0){
             itemView = LayoutInflater.from(mcontext).inflate(R.layout.simple_grid_item, null);
             holder = new ViewHolder();
             holder.tv[0] = (TextView) itemView.findViewById(R.id.tv_gridview_item_name);
@@ -61,10 +61,10 @@ public class SimpleFruitAdapter extends BaseAdapter {
             holder.tv[2] = (TextView) itemView.findViewById(R.id.tv_item_promotion);
             holder.iv = (ImageView) itemView.findViewById(R.id.iv_gridview_item);
             itemView.setTag(holder);
-            mHashMap.put(arg0,itemView);
+            mHashMap.put(position,itemView);
         }else{
-            if(mHashMap.containsKey(arg0) && mHashMap.get(arg0) != null){
-                itemView = mHashMap.get(arg0);
+            if(mHashMap.containsKey(position) && mHashMap.get(position) != null){
+                itemView = mHashMap.get(position);
                 holder = (ViewHolder)itemView.getTag();
             }else{
     			itemView = LayoutInflater.from(mcontext).inflate(R.layout.simple_grid_item, null);
@@ -74,16 +74,16 @@ public class SimpleFruitAdapter extends BaseAdapter {
                 holder.tv[2] = (TextView) itemView.findViewById(R.id.tv_item_promotion);
                 holder.iv = (ImageView) itemView.findViewById(R.id.iv_gridview_item);
                 itemView.setTag(holder);
-                mHashMap.put(arg0,itemView);
+                mHashMap.put(position,itemView);
             }
         }
         // Fields are rebound on every call, whether the view came from the cache or not.
-        holder.tv[0].setText(smlist.get(arg0).getFname());
-    	int price = Integer.parseInt(smlist.get(arg0).getFprice());
+        holder.tv[0].setText(smlist.get(position).getFname());
+    	int price = Integer.parseInt(smlist.get(position).getFprice());
     	// Prices are in hundredths, so "1250" shows as "¥12.5/份".
     	holder.tv[1].setText("¥"+price/100.0+"/份");
-        holder.tv[2].setText(smlist.get(arg0).getPromotion());
-        String url = "http://images.fruitshop.example/"+smlist.get(arg0).getFpic();
+        holder.tv[2].setText(smlist.get(position).getPromotion());
+        String url = "http://images.fruitshop.example/"+smlist.get(position).getFpic();
         holder.iv.setTag(url);
         // The loading drawable is set before the image loader task starts.
         holder.iv.setImageResource(R.drawable.loading);

@@ -38,10 +38,10 @@ public class FruitInforLoaderAsyncTask extends AsyncTask<Object, Void, List<Obje
 	private List<String>klist;
 	
 	//加载数据后填充传入的GridView
-	public FruitInforLoaderAsyncTask(String mWorkMode,GridView mGridView,Context Context) {
+	public FruitInforLoaderAsyncTask(String mWorkMode,GridView mGridView,Context context) {
 		this.mWorkMode=mWorkMode;
 		this.mGridView = mGridView;
-		this.mfruitContext = Context;
+		this.mfruitContext = context;
 	}
 	@Override
 	protected List<Object> doInBackground(Object... params) {

@@ -57,7 +57,7 @@ public class SimpleFragment extends Fragment implements View.OnClickListener {
 		lv = (ListView) view.findViewById(R.id.lv_simple_fruit);
 		btn = (Button) view.findViewById(R.id.btn_book);
 		btn.setOnClickListener(this);
-		mHandler2.postDelayed(secondrunnable, 1000);
+		mHandler.postDelayed(timelineRunnable, 1000);
 	}
 
 	public void initData() {
@@ -223,21 +223,21 @@ public class SimpleFragment extends Fragment implements View.OnClickListener {
 
 	}
 
-	private Handler mHandler2 = new Handler();
-	private Runnable secondrunnable = new Runnable() {
+	private Handler mHandler = new Handler();
+	private Runnable timelineRunnable = new Runnable() {
 
 		@Override
 		public void run() {
 			if (user.getSmid() != null) {
 				new GetTimelines().execute();
 			}
-			mHandler2.postDelayed(this, 300000);
+			mHandler.postDelayed(this, 300000);
 		}
 	};
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mHandler2.removeCallbacks(secondrunnable);
+		mHandler.removeCallbacks(timelineRunnable);
 	}
 }

@@ -103,7 +103,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 	    InputStream in = resolver.openInputStream(uri);
 	    Bitmap bitmap = BitmapFactory.decodeStream(in);
 	    in.close();
-	    BitmapDrawable abc=new BitmapDrawable(PublicUtil.toRoundBitmap(bitmap));
+	    BitmapDrawable iconDrawable=new BitmapDrawable(PublicUtil.toRoundBitmap(bitmap));
 			    File file = new File("/sdcard/smuser/");
 				//文件如果不存在——创建同名目录
 			    if (!file.exists()) {
@@ -123,7 +123,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 			    } catch (IOException e) {
 					e.printStackTrace();
 			    }
-	    iv_icon.setBackgroundDrawable(abc);
+	    iv_icon.setBackgroundDrawable(iconDrawable);
 	   } catch (IOException e) {
 	    Log.e("Exception", e.getMessage(),e);
 	   }
@@ -270,8 +270,8 @@ public class MyActivity extends Activity implements View.OnClickListener {
 				iv_icon.setVisibility(View.VISIBLE);
 				bitmap=BitmapFactory.decodeFile("/sdcard/smuser/"+user.getSmid()+".png");
 				if(bitmap!=null){
-					BitmapDrawable bbb=new BitmapDrawable(bitmap);
-					iv_icon.setBackgroundDrawable(bbb);
+					BitmapDrawable iconDrawable=new BitmapDrawable(bitmap);
+					iv_icon.setBackgroundDrawable(iconDrawable);
 				    iv_icon.startAnimation(shakeAnim);//开始动画
 				    Handler handler = new Handler();
 			        //延迟

@@ -76,8 +76,8 @@ public class MyIntegralActivity extends Activity implements
 		iv=(ImageView)findViewById(R.id.iv_icon);
 		bitmap=BitmapFactory.decodeFile("/sdcard/smuser/"+user.getSmid()+".png");
 		if(bitmap!=null){
-			BitmapDrawable bbb=new BitmapDrawable(bitmap);
-			iv.setBackgroundDrawable(bbb);
+			BitmapDrawable iconDrawable=new BitmapDrawable(bitmap);
+			iv.setBackgroundDrawable(iconDrawable);
 		}else{
 			iv.setBackgroundResource(R.drawable.defaulticon);
 		}

@@ -60,7 +60,7 @@ public class MyService extends Service {
 			if (jumpflag.equals("0")) {
 				new GetStatus().execute();
 			}else {
-				new GetStatus2().execute();
+				new GetBackStatus().execute();
 			}
 			
 		} 
@@ -69,7 +69,7 @@ public class MyService extends Service {
 	/**
 	 * 获取学校是否出车的标志
 	 */
-	class GetStatus2 extends AsyncTask<Void, Void, Boolean> {
+	class GetBackStatus extends AsyncTask<Void, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {

@@ -488,16 +488,16 @@ public class PublicUtil {
 			JSONArray jsonArray = object.getJSONArray("Fares");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				MyFare mtopic = new MyFare();
-				mtopic.setFaddress(jsonArray.getJSONObject(i).getString(
+				MyFare mfare = new MyFare();
+				mfare.setFaddress(jsonArray.getJSONObject(i).getString(
 						"address"));
-				mtopic.setFdetail(jsonArray.getJSONObject(i).getString("detail"));
-				mtopic.setFname(jsonArray.getJSONObject(i).getString("name"));
-				mtopic.setFreceiver(jsonArray.getJSONObject(i).getString(
+				mfare.setFdetail(jsonArray.getJSONObject(i).getString("detail"));
+				mfare.setFname(jsonArray.getJSONObject(i).getString("name"));
+				mfare.setFreceiver(jsonArray.getJSONObject(i).getString(
 						"receiver"));
-				mtopic.setFsum(jsonArray.getJSONObject(i).getString("sum"));
-				mtopic.setFtime(jsonArray.getJSONObject(i).getString("ftime"));
-				mlist.add(mtopic);
+				mfare.setFsum(jsonArray.getJSONObject(i).getString("sum"));
+				mfare.setFtime(jsonArray.getJSONObject(i).getString("ftime"));
+				mlist.add(mfare);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -514,12 +514,12 @@ public class PublicUtil {
 			JSONArray jsonArray = object.getJSONArray("Timelines");
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				TimeLine mtopic = new TimeLine();
+				TimeLine mtimeline = new TimeLine();
 				// The "name" field is stored as the department.
-				mtopic.setDepartment(jsonArray.getJSONObject(i).getString(
+				mtimeline.setDepartment(jsonArray.getJSONObject(i).getString(
 						"name"));
-				mtopic.setStatus(jsonArray.getJSONObject(i).getString("status"));
-				mlist.add(mtopic);
+				mtimeline.setStatus(jsonArray.getJSONObject(i).getString("status"));
+				mlist.add(mtimeline);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
