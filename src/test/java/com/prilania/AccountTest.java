@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11-J16: the my tab, login, register, settings, change password, addresses. */
+/** The my tab, login, register, settings, change password, addresses. */
 public class AccountTest extends AppTestCase {
 	private static final int[] ROWS = { R.id.ll_my_myfare, R.id.ll_my_myfree, R.id.ll_my_integral,
 			R.id.ll_my_explain, R.id.ll_my_contact, R.id.ll_my_set };

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17-J22: orders, frees, integral, explain, contact and feedback, each reached from the my tab. */
+/** Orders, frees, integral, explain, contact and feedback, each reached from the my tab. */
 public class MyCenterTest extends AppTestCase {
 
 	/** Starts the app and logs a new user in. */

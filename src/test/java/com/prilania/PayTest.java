@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 pay: from a fruit put in the cart, through settle and the WeChat stand-in. */
+/** Pay: from a fruit put in the cart, through settle and the WeChat stand-in. */
 public class PayTest extends AppTestCase {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J23 the car service. */
+/** The car service. */
 public class ServiceTest extends AppTestCase {
 
 	@Test

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3 school bar, J4 gifts, J5 topics, J6 fruit detail, J7 car timeline, J8 welfare, J9 cart. */
+/** School bar, gifts, topics, fruit detail, car timeline, welfare, cart. */
 public class ShopTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** J1 start and J2 main tabs. */
+/** Start and the main tabs. */
 public class StartTest extends AppTestCase {
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J24 PublicUtil's calls. */
+/** PublicUtil's calls. */
 public class UtilTest extends AppTestCase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
